@@ -1,0 +1,45 @@
+package org.galnorix.gamingcheats;
+
+import android.content.Context;
+
+import org.galnorix.gamingcheats.datasource.CheatEntity;
+
+public class CheatsData{
+
+	protected ICheatDataLoaded mChordsDataLoaded; 
+	protected CheatEntity mCheat;
+	protected long mSongID;
+	protected Context mContext;
+
+	public CheatsData(ICheatDataLoaded aChordsDataLoaded, Context context, long aSongID) {		
+		this.mChordsDataLoaded = aChordsDataLoaded;
+		this.mContext = context;
+		this.mSongID = aSongID;
+	}
+	
+	public void onStop()
+	{
+		
+	}
+	
+    public CheatEntity GetSavedCheat()
+    {
+        return mCheat;
+    }
+    
+	protected String GetText() 
+    {
+		return "<!doctype html><html><head><title>Game cheats</title><style>*{font-family:'verdana', arial, sans-serif; font-size:15px; color: #eee; background-color: #333;}</style></head><body>" + 
+    				mCheat.getText() + "</body></html>";
+	}
+	
+    public long GetSongID()
+    {
+    	return mCheat.getId();
+    }
+	
+    public String GetTitle()
+    {
+    	return new StringBuilder(String.valueOf(mCheat.getGame())).append(" - ").append(mCheat.getPlatform()).toString();
+    }
+}

@@ -1,0 +1,5 @@
+package org.galnorix.gamingcheats;
+
+public interface ICheatDataLoaded {
+	public void OnCheatDataLoaded(boolean loaded);
+}
