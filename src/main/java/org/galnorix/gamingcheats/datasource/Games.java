@@ -1,0 +1,19 @@
+package org.galnorix.gamingcheats.datasource;
+
+/**
+ * A row of the games table, as GamesDataSource.deleteArtist takes it.
+ */
+public class Games
+{
+	private long _id;
+
+	public Games(long id)
+	{
+		_id = id;
+	}
+
+	public long getId()
+	{
+		return _id;
+	}
+}
