@@ -2,9 +2,11 @@ package org.galnorix.gamingcheats;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cheatservice.CheatService;
 
@@ -52,6 +54,23 @@ public abstract class RunningApp {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Types the text and presses Search. */
+	protected void search(String text) {
+		((TextView) activity.findViewById(R.id.autocomplete)).setText(text);
+		activity.findViewById(R.id.buttonSearch).performClick();
+		settle();
+	}
+
+	/** Opens a cheat as a tapped row does. */
+	protected void openCheat(long id) {
+		Fragment fragment = new ContentFragment();
+		Bundle args = new Bundle();
+		args.putLong("id", id);
+		fragment.setArguments(args);
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
+		settle();
 	}
 
 	protected Fragment shown() {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +16,7 @@ import org.galnorix.gamingcheats.datasource.GamesDataSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends RunningApp {
@@ -31,7 +34,7 @@ public class SearchJobsTest extends RunningApp {
 	@Test
 	public void typedLettersSuggestTheGamesThatContainThem() throws Exception {
 		AutoCompleteTextView text = activity.findViewById(R.id.autocomplete);
-		android.support.v4.widget.CursorAdapter adapter = (android.support.v4.widget.CursorAdapter) text.getAdapter();
+		CursorAdapter adapter = (CursorAdapter) text.getAdapter();
 		text.setText("mar");
 		waitUntil(() -> adapter.getCount() > 0);
 
@@ -41,5 +44,45 @@ public class SearchJobsTest extends RunningApp {
 		names.sort(null);
 		assertEquals(Arrays.asList("Mario Kart 64", "Mario Party", "Marvel vs. Capcom 2", "Super Mario 64",
 				"Super Mario Bros.", "Super Mario World"), names);
+	}
+
+	@Test
+	public void aPickedSuggestionListsThatGamesCheats() throws Exception {
+		AutoCompleteTextView text = activity.findViewById(R.id.autocomplete);
+		CursorAdapter adapter = (CursorAdapter) text.getAdapter();
+		text.setText("doom");
+		waitUntil(() -> adapter.getCount() > 0);
+		ListView suggestions = new ListView(activity);
+		suggestions.setAdapter(adapter);
+		text.getOnItemClickListener().onItemClick(suggestions, null, 0, adapter.getItemId(0));
+		settle();
+
+		assertTrue(shown() instanceof ListFragment);
+		assertEquals("Games by - Doom", activity.getTitle());
+		assertEquals(2, shownList().getCount());
+		assertEquals("Doom", row(0).getGame());
+		assertEquals("SNES", row(1).getPlatform());
+	}
+
+	@Test
+	public void theSearchButtonListsTheCheatsThatHoldTheText() {
+		search("mario");
+
+		assertTrue(shown() instanceof ListFragment);
+		assertEquals("Search for - mario", activity.getTitle());
+		assertEquals(4, shownList().getCount());
+		assertEquals("Mario Kart 64", row(3).getGame());
+	}
+
+	@Test
+	public void aSearchThatListsNothingSaysWhy() {
+		search("ma");
+		assertEquals(activity.getString(R.string.short_text), ShadowToast.getTextOfLatestToast());
+		search("zelda");
+		assertEquals(activity.getString(R.string.nothing_found), ShadowToast.getTextOfLatestToast());
+		service.stop();
+		search("doom");
+		assertEquals(activity.getString(R.string.cannot_connect_to_server), ShadowToast.getTextOfLatestToast());
+		assertTrue(shown() instanceof SearchFragment);
 	}
 }
