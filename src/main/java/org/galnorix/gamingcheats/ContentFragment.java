@@ -119,7 +119,7 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
 	                            		        params.add(new BasicNameValuePair("rate", Float.toString(ratingBar.getRating())));
 	                            		        params.add(new BasicNameValuePair("did", did));
 	                            		        String s = Helpers.callWebService(activity, "?name=rate", params);
-	                            		        if(s == "error")
+	                            		        if("error".equals(s))
 	                            		        {
 	                            		        	Helpers.ShowPopupMessage(activity, getString(R.string.already_rated));
 	                            		        }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -13,6 +17,8 @@ import org.galnorix.gamingcheats.datasource.HistoryDataSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +30,23 @@ public class CheatJobsTest extends RunningApp {
 		int count = history.CountHitoryByID(id);
 		history.close();
 		return count;
+	}
+
+	/** The action-bar item, then an entry of the QuickAction popup. */
+	private void pickAction(String title) {
+		shadowOf(activity).clickMenuItem(R.id.action_top_menu);
+		ViewGroup actions = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < actions.getChildCount(); i++)
+			if (title.equals(((TextView) actions.getChildAt(i)).getText().toString()))
+				actions.getChildAt(i).performClick();
+		settle();
+	}
+
+	private void rate(float stars) {
+		pickAction("Rate");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((RatingBar) dialog.findViewById(R.id.ratingBarSend)).setRating(stars);
+		dialog.findViewById(R.id.buttonSendRate).performClick();
 	}
 
 	@Test
@@ -53,5 +76,23 @@ public class CheatJobsTest extends RunningApp {
 		Helpers.callWebService(activity, "?name=searchbyplatform", new ArrayList<NameValuePair>());
 		assertEquals(1, service.log.size());
 		assertTrue(service.log.get(0).contains("callWebService response return 400 (?name=searchbyplatform)"));
+	}
+
+	@Test
+	public void saveAddsTheCheatToFavouritesOnce() {
+		openCheat(5);
+		pickAction("Save");
+		assertEquals(activity.getString(R.string.added_favorite), ShadowToast.getTextOfLatestToast());
+		pickAction("Save");
+		assertEquals(activity.getString(R.string.exist_favorite), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDeviceRatesACheatOnce() {
+		openCheat(6);
+		rate(4);
+		assertEquals(activity.getString(R.string.rating_send), ShadowToast.getTextOfLatestToast());
+		rate(5);
+		assertEquals(activity.getString(R.string.already_rated), ShadowToast.getTextOfLatestToast());
 	}
 }
