@@ -21,6 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends RunningApp {
 
+	/** Types the letters and waits for the autocomplete's suggestions. */
+	private CursorAdapter suggestionsFor(String letters) throws InterruptedException {
+		AutoCompleteTextView text = activity.findViewById(R.id.autocomplete);
+		CursorAdapter adapter = (CursorAdapter) text.getAdapter();
+		text.setText(letters);
+		waitUntil(() -> adapter.getCount() > 0);
+		return adapter;
+	}
+
 	@Test
 	public void startShowsTheSearchScreenWithTheGamesLoaded() throws Exception {
 		assertTrue(shown() instanceof SearchFragment);
@@ -33,10 +42,7 @@ public class SearchJobsTest extends RunningApp {
 
 	@Test
 	public void typedLettersSuggestTheGamesThatContainThem() throws Exception {
-		AutoCompleteTextView text = activity.findViewById(R.id.autocomplete);
-		CursorAdapter adapter = (CursorAdapter) text.getAdapter();
-		text.setText("mar");
-		waitUntil(() -> adapter.getCount() > 0);
+		CursorAdapter adapter = suggestionsFor("mar");
 
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++)
@@ -48,10 +54,8 @@ public class SearchJobsTest extends RunningApp {
 
 	@Test
 	public void aPickedSuggestionListsThatGamesCheats() throws Exception {
+		CursorAdapter adapter = suggestionsFor("doom");
 		AutoCompleteTextView text = activity.findViewById(R.id.autocomplete);
-		CursorAdapter adapter = (CursorAdapter) text.getAdapter();
-		text.setText("doom");
-		waitUntil(() -> adapter.getCount() > 0);
 		ListView suggestions = new ListView(activity);
 		suggestions.setAdapter(adapter);
 		text.getOnItemClickListener().onItemClick(suggestions, null, 0, adapter.getItemId(0));
