@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's full-screen ad: not the real ad service, which can't be had here. It
- * counts as loaded once loadAd is called, and show uses the ad up; no network, nothing is shown.
+ * counts as loaded once loadAd is called after an ad unit id is set, and show uses the ad up; no
+ * network, nothing is shown.
  */
 package com.google.android.gms.ads;
 
