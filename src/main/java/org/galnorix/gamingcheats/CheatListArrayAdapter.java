@@ -49,7 +49,10 @@ public class CheatListArrayAdapter extends ArrayAdapter<CheatEntity> {
             RatingBar ratingBar = (RatingBar)v.findViewById(R.id.rating_info);
             TextView timeName = (TextView)v.findViewById(R.id.time_name);
 			if(songItem.getRating() >= 0)	 
+			{
+				ratingBar.setVisibility(View.VISIBLE);
 				ratingBar.setRating(songItem.getRating());
+			}
 			else
 				ratingBar.setVisibility(View.INVISIBLE);
             

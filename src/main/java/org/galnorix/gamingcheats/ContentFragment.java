@@ -154,6 +154,9 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
 	@Override
 	public void OnCheatDataLoaded(boolean loaded) 
 	{
+		// The user may have left the screen before the data arrived.
+		if(getActivity() == null)
+			return;
 		mPocetPokusov++;
 		if(loaded)
 		{
@@ -176,7 +179,7 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
 		    	Helpers.ShowPopupMessage(getActivity(), getString(R.string.cannot_read_song));
 		}
     	
-    	setHasOptionsMenu(true);
+    	setHasOptionsMenu(loaded);
 	}
 	
 	@Override

@@ -182,6 +182,9 @@ public class SearchFragment extends Fragment
 		{
 			if (dialog != null && dialog.isShowing()) 
 				dialog.dismiss();
+			// The user may have left the screen before the answer arrived.
+			if (getActivity() == null)
+				return;
 			
 			if(cannotConectedToInternet == true)
 			{
@@ -223,8 +226,8 @@ public class SearchFragment extends Fragment
 				pairs.add(new BasicNameValuePair("name", artistname));
 				
 				mJsonData = Helpers.callWebService(getActivity(), "?name=searchbyname", pairs);
-				// The service helper signals failure with the literal "error" or an empty string,
-				// both compared by reference.
+				// The service helper signals failure with the literal "error" (compared by reference)
+				// or an empty string.
 				if(mJsonData == "error")
 					return true;
 			} 
@@ -245,7 +248,7 @@ public class SearchFragment extends Fragment
 				return true;
 		}
 		
-		if(mJsonData == "")
+		if("".equals(mJsonData))
 			return true;
 		
 		try

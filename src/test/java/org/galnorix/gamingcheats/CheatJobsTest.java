@@ -1,10 +1,12 @@
 package org.galnorix.gamingcheats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RatingBar;
@@ -69,6 +71,19 @@ public class CheatJobsTest extends RunningApp {
 		openCheat(99);
 		assertEquals(activity.getString(R.string.cannot_read_song), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, views(99));
+		shadowOf(activity).clickMenuItem(R.id.action_top_menu);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	@Test
+	public void leavingBeforeTheCheatArrivesLeavesTheList() {
+		search("super mario bros");
+		shownList().performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.getSupportFragmentManager().popBackStackImmediate();
+		settle();
+		assertEquals("Search for - super mario bros", activity.getTitle());
+		assertEquals(0, views(3));
 	}
 
 	@Test

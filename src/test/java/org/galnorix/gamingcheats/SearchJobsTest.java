@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,9 @@ import java.util.List;
 import org.galnorix.gamingcheats.datasource.GamesDataSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,15 @@ public class SearchJobsTest extends RunningApp {
 		search("doom");
 		assertEquals(activity.getString(R.string.cannot_connect_to_server), ShadowToast.getTextOfLatestToast());
 		assertTrue(shown() instanceof SearchFragment);
+	}
+
+	@Test
+	public void closingTheAppBeforeTheAnswerArrivesShowsNothing() {
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		((TextView) app.get().findViewById(R.id.autocomplete)).setText("mario");
+		app.get().findViewById(R.id.buttonSearch).performClick();
+		app.pause().stop().destroy();
+		settle();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 }

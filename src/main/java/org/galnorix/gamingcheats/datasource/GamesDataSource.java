@@ -13,7 +13,7 @@ public class GamesDataSource extends MyDataSource
 	public static final String TABLE_GAMES = "games";
 	public static final String COLUMN_ID = "_id";
 	public static final String COLUMN_GAME = "game";
-	public static final String DATABASE_DROP = "DROP TABLE IF EXISTS" + TABLE_GAMES;
+	public static final String DATABASE_DROP = "DROP TABLE IF EXISTS " + TABLE_GAMES;
 	public static final String DATABASE_CREATE = "create table " + TABLE_GAMES + " ( " +
 		COLUMN_ID + " INTEGER PRIMARY KEY, " +
 		COLUMN_GAME + " VARCHAR(256) UNIQUE);";

@@ -16,7 +16,7 @@ public class HistoryDataSource extends MyDataSource
 	public static final String COLUMN_IMG = "img";
 	public static final String COLUMN_DATE = "date_created";
 	public static final String COLUMN_COUNT = "count";
-	public static final String DATABASE_DROP = "DROP TABLE IF EXISTS" + TABLE_History;
+	public static final String DATABASE_DROP = "DROP TABLE IF EXISTS " + TABLE_History;
 	public static final String DATABASE_CREATE = "create table " + TABLE_History + " ( " +
 		COLUMN_ID + " INTEGER PRIMARY KEY, " +
 		COLUMN_GAME + " VARCHAR(512), " +
@@ -125,11 +125,9 @@ public class HistoryDataSource extends MyDataSource
 		CheatEntity savedChords = null;
 		Cursor cursor = database.query(TABLE_History, allColumns,  COLUMN_ID + " = " + id, null, null, null, null);
 		cursor.moveToFirst();
-		// The cursor is closed only when no single row matched; on a match it stays open.
 		if(cursor.getCount() == 1)
 			savedChords = new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, cursor.getLong(5), -1,"");
-		else
-			cursor.close();
+		cursor.close();
 		return savedChords;
 	}
 	

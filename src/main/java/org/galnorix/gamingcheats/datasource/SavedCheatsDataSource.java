@@ -14,7 +14,7 @@ public class SavedCheatsDataSource extends MyDataSource
 	public static final String COLUMN_PLATFORM = "platform";
 	public static final String COLUMN_IMG = "img";
 	public static final String COLUMN_TEXT = "text";
-	public static final String DATABASE_DROP = "DROP TABLE IF EXISTS" + TABLE_SAVEDCHEATS;
+	public static final String DATABASE_DROP = "DROP TABLE IF EXISTS " + TABLE_SAVEDCHEATS;
 	public static final String DATABASE_CREATE = "create table " + TABLE_SAVEDCHEATS + " ( " +
 		COLUMN_ID + " INTEGER PRIMARY KEY, " +
 		COLUMN_GAME + " VARCHAR(512), " +
@@ -79,15 +79,11 @@ public class SavedCheatsDataSource extends MyDataSource
 	{
 		boolean found = false;
 		Cursor cursor = database.query(TABLE_SAVEDCHEATS, allColumns,  COLUMN_ID + " = " + id, null, null, null, null);
-		// A found cursor is left open; only the empty one is closed.
 		if(cursor.getCount() > 0)
 		{
 			found = true;
 		}
-		else
-		{
-			cursor.close();
-		}
+		cursor.close();
 		return found;		
 	}
 	
@@ -99,8 +95,7 @@ public class SavedCheatsDataSource extends MyDataSource
 		// Anything other than exactly one match returns null.
 		if(cursor.getCount() == 1)
 			savedChords = new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, (long) -1, -1, cursor.getString(4));
-		else
-			cursor.close();
+		cursor.close();
 		return savedChords;
 	}
 	
