@@ -85,16 +85,16 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
                         {
 	                        case ID_SAVE:
 	                        {	
-	                        	SavedCheatsDataSource savedChordsDataSource = new SavedCheatsDataSource(activity);
-	                            savedChordsDataSource.open();
+	                        	SavedCheatsDataSource savedCheatsDataSource = new SavedCheatsDataSource(activity);
+	                            savedCheatsDataSource.open();
 	                            
-	                            if (savedChordsDataSource.addChord(mChordsData.GetSavedCheat()))
+	                            if (savedCheatsDataSource.addCheat(mChordsData.GetSavedCheat()))
 	                            	Helpers.ShowPopupMessage(activity, getString(R.string.added_favorite));
 	                            else
 	                            	Helpers.ShowPopupMessage(activity, getString(R.string.exist_favorite));
 	                            
-	                    		if (savedChordsDataSource != null)
-	                    			savedChordsDataSource.close();
+	                    		if (savedCheatsDataSource != null)
+	                    			savedCheatsDataSource.close();
 	                    		
 	                    		
 	                        	break;

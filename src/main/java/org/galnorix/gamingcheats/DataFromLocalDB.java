@@ -26,7 +26,7 @@ public class DataFromLocalDB extends CheatsData{
 				SavedCheatsDataSource schDatasource = new SavedCheatsDataSource(mContext);
 				schDatasource.open();
 				
-				mCheat = schDatasource.GetSavedChordByID(mSongID);
+				mCheat = schDatasource.GetSavedCheatByID(mSongID);
 				
 				schDatasource.close();
 								

@@ -79,7 +79,7 @@ public final class FavoritesPopupActivity extends Activity {
 
 		switch (item.getItemId()) {
 		case MENU_DELETE:
-			schDatasource.deleteSavedChord(mFavListItems.get((int) info.id).getId());
+			schDatasource.deleteSavedCheat(mFavListItems.get((int) info.id).getId());
 			ReadFavoriteData();
 
 			return true;
@@ -88,7 +88,7 @@ public final class FavoritesPopupActivity extends Activity {
 	}
 
 	private void ReadFavoriteData() {
-		mFavListItems = schDatasource.getAllSavedChords();
+		mFavListItems = schDatasource.getAllSavedCheats();
 		
 		if (mFavListItems != null) {
 			CheatListArrayAdapter adapter = new CheatListArrayAdapter(getApplicationContext(), R.layout.list_item, mFavListItems);

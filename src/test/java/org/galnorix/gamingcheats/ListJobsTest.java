@@ -28,9 +28,9 @@ public class ListJobsTest extends RunningApp {
 	public void favouritesListSavedCheatsAndOpenThemFromThePhone() {
 		SavedCheatsDataSource saved = new SavedCheatsDataSource(activity);
 		saved.open();
-		saved.addChord(new CheatEntity(6, "Doom", "SNES", "doomsnes.png", -1, -1L, -1, "<p>Level select</p>"));
-		saved.addChord(new CheatEntity(2, "Super Mario 64", "DS", "sm64ds.png", -1, -1L, -1, "<p>Play as Wario</p>"));
-		saved.addChord(new CheatEntity(5, "Doom", "PC", "doom.png", -1, -1L, -1, "<p>God mode</p>"));
+		saved.addCheat(new CheatEntity(6, "Doom", "SNES", "doomsnes.png", -1, -1L, -1, "<p>Level select</p>"));
+		saved.addCheat(new CheatEntity(2, "Super Mario 64", "DS", "sm64ds.png", -1, -1L, -1, "<p>Play as Wario</p>"));
+		saved.addCheat(new CheatEntity(5, "Doom", "PC", "doom.png", -1, -1L, -1, "<p>God mode</p>"));
 		saved.close();
 		service.stop();
 

@@ -32,21 +32,21 @@ public class HistoryDataSource extends MyDataSource
 		dbHelper = new MySQLiteHelper(context);
 	}
 	
-	public boolean addToHistory(CheatEntity savedChords) 
+	public boolean addToHistory(CheatEntity cheat) 
 	{
 		
 		boolean result = false;
 		Date nowDate = new Date();
 		ContentValues values = new ContentValues();
 		// A count below one means the game is not yet in history.
-		int count = CountHitoryByID(savedChords.getId());
+		int count = CountHitoryByID(cheat.getId());
 		if(count < 1)
 		{
 			result = true;
-			values.put(COLUMN_ID, savedChords.getId());
-			values.put(COLUMN_GAME, savedChords.getGame());
-			values.put(COLUMN_PLATFORM, savedChords.getPlatform());
-			values.put(COLUMN_IMG, savedChords.getImg());
+			values.put(COLUMN_ID, cheat.getId());
+			values.put(COLUMN_GAME, cheat.getGame());
+			values.put(COLUMN_PLATFORM, cheat.getPlatform());
+			values.put(COLUMN_IMG, cheat.getImg());
 			values.put(COLUMN_COUNT, 1);
 			values.put(COLUMN_DATE, nowDate.getTime());
 			database.insert(TABLE_History, null, values);
@@ -60,7 +60,7 @@ public class HistoryDataSource extends MyDataSource
 			values.put(COLUMN_COUNT, count + 1);
 			// A repeat view only bumps the counter and the date, leaving the stored names as they
 			// were.
-			database.update(TABLE_History, values, COLUMN_ID + "=" + savedChords.getId(), null);
+			database.update(TABLE_History, values, COLUMN_ID + "=" + cheat.getId(), null);
 		}
 		// True only when a new row was inserted.
 		return result;	
@@ -122,13 +122,13 @@ public class HistoryDataSource extends MyDataSource
 	
 	public CheatEntity GetHitoryByID(long id)
 	{
-		CheatEntity savedChords = null;
+		CheatEntity cheat = null;
 		Cursor cursor = database.query(TABLE_History, allColumns,  COLUMN_ID + " = " + id, null, null, null, null);
 		cursor.moveToFirst();
 		if(cursor.getCount() == 1)
-			savedChords = new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, cursor.getLong(5), -1,"");
+			cheat = new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, cursor.getLong(5), -1,"");
 		cursor.close();
-		return savedChords;
+		return cheat;
 	}
 	
 }

@@ -29,19 +29,19 @@ public class SavedCheatsDataSource extends MyDataSource
 		dbHelper = new MySQLiteHelper(context);
 	}
 	
-	public boolean addChord(CheatEntity savedChords) 
+	public boolean addCheat(CheatEntity savedCheat) 
 	{
 		boolean result = false;
 		ContentValues values = new ContentValues();
-		values.put(COLUMN_ID, savedChords.getId());
-		values.put(COLUMN_GAME, savedChords.getGame());
-		values.put(COLUMN_PLATFORM, savedChords.getPlatform());
-		values.put(COLUMN_IMG, savedChords.getImg());
-		values.put(COLUMN_TEXT, savedChords.getText());
+		values.put(COLUMN_ID, savedCheat.getId());
+		values.put(COLUMN_GAME, savedCheat.getGame());
+		values.put(COLUMN_PLATFORM, savedCheat.getPlatform());
+		values.put(COLUMN_IMG, savedCheat.getImg());
+		values.put(COLUMN_TEXT, savedCheat.getText());
 	
 		// Ids are unique in this table; a cheat already saved is left untouched and false is
 		// returned.
-		if(ExistSavedChordByID(savedChords.getId()) == false)
+		if(ExistSavedCheatByID(savedCheat.getId()) == false)
 		{
 			result = true;
 			database.insert(TABLE_SAVEDCHEATS, null, values);
@@ -50,32 +50,32 @@ public class SavedCheatsDataSource extends MyDataSource
 		return result;	
 	}
 	
-	public void deleteSavedChord(long id) 
+	public void deleteSavedCheat(long id) 
 	{
 		database.delete(TABLE_SAVEDCHEATS, COLUMN_ID + " = " + id, null);
 	}
 	
-	public void deleteAllSavedChord()
+	public void deleteAllSavedCheats()
 	{	
 		database.delete(TABLE_SAVEDCHEATS, null, null);
 	}
 	
-	public ArrayList<CheatEntity> getAllSavedChords() 
+	public ArrayList<CheatEntity> getAllSavedCheats() 
 	{		
-		ArrayList<CheatEntity> savedChords = new ArrayList<CheatEntity>();
+		ArrayList<CheatEntity> savedCheats = new ArrayList<CheatEntity>();
 		// Sorted by game, then platform, for display.
 		Cursor cursor = database.query(TABLE_SAVEDCHEATS, allColumns, null, null, null, null, COLUMN_GAME + "," + COLUMN_PLATFORM);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast())
 		{
-			savedChords.add(new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, (long) -1,-1, cursor.getString(4)));
+			savedCheats.add(new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, (long) -1,-1, cursor.getString(4)));
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return savedChords;
+		return savedCheats;
 	}
 	
-	public boolean ExistSavedChordByID(long id)
+	public boolean ExistSavedCheatByID(long id)
 	{
 		boolean found = false;
 		Cursor cursor = database.query(TABLE_SAVEDCHEATS, allColumns,  COLUMN_ID + " = " + id, null, null, null, null);
@@ -87,16 +87,16 @@ public class SavedCheatsDataSource extends MyDataSource
 		return found;		
 	}
 	
-	public CheatEntity GetSavedChordByID(long id)
+	public CheatEntity GetSavedCheatByID(long id)
 	{
-		CheatEntity savedChords = null;
+		CheatEntity savedCheat = null;
 		Cursor cursor = database.query(TABLE_SAVEDCHEATS, allColumns,  COLUMN_ID + " = " + id, null, null, null, null);
 		cursor.moveToFirst();
 		// Anything other than exactly one match returns null.
 		if(cursor.getCount() == 1)
-			savedChords = new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, (long) -1, -1, cursor.getString(4));
+			savedCheat = new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, (long) -1, -1, cursor.getString(4));
 		cursor.close();
-		return savedChords;
+		return savedCheat;
 	}
 	
 }
