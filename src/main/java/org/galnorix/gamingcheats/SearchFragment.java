@@ -35,9 +35,9 @@ import org.json.JSONArray;
 
 public class SearchFragment extends Fragment 
 {
-	private GamesDataSource mArtistsDataSource;
+	private GamesDataSource mGamesDataSource;
 	private String mJsonData;
-	private String mSearchArtist;
+	private String mSearchGame;
 	private String mSearchText;
 	private String mTitleText;
 	/**
@@ -52,12 +52,12 @@ public class SearchFragment extends Fragment
 	{
 		View rootView = inflater.inflate(R.layout.fragment_search, container, false);
 
-		mArtistsDataSource = new GamesDataSource(getActivity());
-		mArtistsDataSource.open();
-		mArtistsDataSource.tryExecSql(GamesDataSource.DATABASE_CREATE);
+		mGamesDataSource = new GamesDataSource(getActivity());
+		mGamesDataSource.open();
+		mGamesDataSource.tryExecSql(GamesDataSource.DATABASE_CREATE);
 		StartLoadInitData();
-		// Closes the helper, but findByArtists reopens the database on each autocomplete query.
-		mArtistsDataSource.close();
+		// Closes the helper, but findByGame reopens the database on each autocomplete query.
+		mGamesDataSource.close();
 				
 		AutoCompleteTextView textView = (AutoCompleteTextView) rootView.findViewById(R.id.autocomplete);
 		ItemAutoTextAdapter adapter = new ItemAutoTextAdapter();
@@ -80,15 +80,15 @@ public class SearchFragment extends Fragment
 	{
 		// Above 7500 rows the game list counts as already loaded from the asset, so startup skips
 		// the reload.
-		if(mArtistsDataSource.getArtistCount() > 7500)
+		if(mGamesDataSource.getGameCount() > 7500)
 			return;
 		
 		// Existing rows are wiped first so reloading cannot trip the UNIQUE game column or reuse
 		// ids.
-		if (mArtistsDataSource.deleteAllArtist() == false)
+		if (mGamesDataSource.deleteAllGames() == false)
 			return;
 			
-		mArtistsDataSource.beginTansaction();
+		mGamesDataSource.beginTansaction();
 		AssetManager am = this.getActivity().getAssets();
 		try 
 		{
@@ -100,20 +100,20 @@ public class SearchFragment extends Fragment
 		        long id = 0;
 		        String line;
 				// The insert statement must be compiled inside the open transaction before any
-				// addArtist call, or addArtist silently does nothing.
-				mArtistsDataSource.compileStatementInsertArtist();
+				// addGame call, or addGame silently does nothing.
+				mGamesDataSource.compileStatementInsertGame();
 				do
 				{
 					line = buffreader.readLine();
-					// The final readLine returns null; addArtist ignores it, so the loop ends
+					// The final readLine returns null; addGame ignores it, so the loop ends
 					// without inserting an empty row.
-					mArtistsDataSource.addArtist(id++, line);
+					mGamesDataSource.addGame(id++, line);
 				}
 				while (line != null);
 				is.close();
 				// Marked successful only after the whole file is read; an IOException leaves it
 				// unmarked, so endTansaction rolls every insert back.
-				mArtistsDataSource.setTransactionSuccessful();
+				mGamesDataSource.setTransactionSuccessful();
 	        }
 		} 
 		catch (IOException e) 
@@ -123,7 +123,7 @@ public class SearchFragment extends Fragment
 		{
 			try
 			{
-				mArtistsDataSource.endTansaction();
+				mGamesDataSource.endTansaction();
 			}
 			catch(Exception ex){}
 		}
@@ -131,8 +131,8 @@ public class SearchFragment extends Fragment
 	
 	private void SearchText(String searchString)
 	{
-		// Clearing the artist makes ReadSongsData take the free-text branch.
-		mSearchArtist = "";
+		// Clearing the game makes ReadSongsData take the free-text branch.
+		mSearchGame = "";
 		mSearchText = "";
 		
 		if(!Helpers.isOnline(getActivity()))
@@ -215,15 +215,15 @@ public class SearchFragment extends Fragment
 		boolean result = false;
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		// Reference comparison: only the literal empty string assigned in SearchText and
-		// onItemClick counts as no artist.
-		if(mSearchArtist != "")
+		// onItemClick counts as no game.
+		if(mSearchGame != "")
 		{
 			try 
 			{
 				// The game name is sent Base64 encoded as UTF-8 bytes, while free text is sent as
 				// is.
-				String artistname = Base64.encodeToString(mSearchArtist.getBytes("UTF-8"), Base64.DEFAULT);
-				pairs.add(new BasicNameValuePair("name", artistname));
+				String gameName = Base64.encodeToString(mSearchGame.getBytes("UTF-8"), Base64.DEFAULT);
+				pairs.add(new BasicNameValuePair("name", gameName));
 				
 				mJsonData = Helpers.callWebService(getActivity(), "?name=searchbyname", pairs);
 				// The service helper signals failure with the literal "error" (compared by reference)
@@ -295,7 +295,7 @@ public class SearchFragment extends Fragment
 				return getFilterQueryProvider().runQuery(constraint);
 
 			// A null constraint yields no cursor, which leaves the suggestion list empty.
-			return constraint != null ? mArtistsDataSource.findByArtists(constraint.toString()) : null;
+			return constraint != null ? mGamesDataSource.findByGame(constraint.toString()) : null;
 		}
 
 		@Override
@@ -324,7 +324,7 @@ public class SearchFragment extends Fragment
 		@Override
 		public void onItemClick(AdapterView<?> list, View view, int position, long id) 
 		{
-			mSearchArtist = "";
+			mSearchGame = "";
 			mSearchText = "";
 			// an empty title lets the search result name the game
 			mTitleText = "";
@@ -337,7 +337,7 @@ public class SearchFragment extends Fragment
 			if(!Helpers.isOnline(getActivity()) || cursor == null)
 				return;
 													
-			mSearchArtist = String.valueOf(cursor.getString(cursor.getColumnIndex(GamesDataSource.COLUMN_GAME)));
+			mSearchGame = String.valueOf(cursor.getString(cursor.getColumnIndex(GamesDataSource.COLUMN_GAME)));
 			new InsertDataTask().execute();
 						
 		}

@@ -38,8 +38,8 @@ public class SearchJobsTest extends RunningApp {
 		assertTrue(shown() instanceof SearchFragment);
 		GamesDataSource games = new GamesDataSource(activity);
 		games.open();
-		assertEquals(40, games.getArtistCount());
-		assertTrue(games.getAllArtists().contains("Super Mario 64"));
+		assertEquals(40, games.getGameCount());
+		assertTrue(games.getAllGames().contains("Super Mario 64"));
 		games.close();
 	}
 

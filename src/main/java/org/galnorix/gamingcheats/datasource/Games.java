@@ -1,7 +1,7 @@
 package org.galnorix.gamingcheats.datasource;
 
 /**
- * A row of the games table, as GamesDataSource.deleteArtist takes it.
+ * A row of the games table, as GamesDataSource.deleteGame takes it.
  */
 public class Games
 {

@@ -26,34 +26,34 @@ public class GamesDataSource extends MyDataSource
 		dbHelper = new MySQLiteHelper(context);
 	}
 	
-	public void compileStatementInsertArtist() 
+	public void compileStatementInsertGame() 
 	{
-		// Must be called after open and inside the caller's transaction; addArtist relies on it.
+		// Must be called after open and inside the caller's transaction; addGame relies on it.
 		_statement=database.compileStatement("INSERT INTO " + TABLE_GAMES + " VALUES(?,?);");
 	}
 	
-	public void addArtist(long id, String artist) 
+	public void addGame(long id, String game) 
 	{
 		// Null lines and an uncompiled statement are skipped; insert failures such as duplicate
 		// names are swallowed.
-		if(artist == null || _statement == null)
+		if(game == null || _statement == null)
 			return;
 		
 		try
 		{
 			_statement.bindLong(1, id);
-			_statement.bindString(2, artist);
+			_statement.bindString(2, game);
 			_statement.execute();
 		}
 		catch(Exception ex){}
 	}
 	
-	public void deleteArtist(Games artist) 
+	public void deleteGame(Games game) 
 	{
-		database.delete(TABLE_GAMES, COLUMN_ID + " = " + artist.getId(), null);
+		database.delete(TABLE_GAMES, COLUMN_ID + " = " + game.getId(), null);
 	}
 	
-	public boolean deleteAllArtist()
+	public boolean deleteAllGames()
 	{
 		boolean result = false;
 		try
@@ -65,23 +65,23 @@ public class GamesDataSource extends MyDataSource
 		return result;		
 	}
 	
-	public List<String> getAllArtists() 
+	public List<String> getAllGames() 
 	{
-		List<String> artists = new ArrayList<String>();
+		List<String> games = new ArrayList<String>();
 
 		Cursor cursor = database.query(TABLE_GAMES, allColumns, null, null, null, null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast())
 		{
-			String artist = cursor.getString(1);
-			artists.add(artist);
+			String game = cursor.getString(1);
+			games.add(game);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return artists;
+		return games;
 	}
 	
-	public Cursor findByArtists(String constraint) 
+	public Cursor findByGame(String constraint) 
 	{
 		// Reopens here because the autocomplete adapter queries after the fragment has closed the
 		// source.
@@ -119,9 +119,9 @@ public class GamesDataSource extends MyDataSource
 		return null;
 	}
 	
-	public int getIDByArtist(String artist) 
+	public int getIDByGame(String game) 
 	{ 
-		Cursor cursor = database.query(TABLE_GAMES, allColumns, COLUMN_GAME + " = ?", new String[] { artist }, null, null, null);
+		Cursor cursor = database.query(TABLE_GAMES, allColumns, COLUMN_GAME + " = ?", new String[] { game }, null, null, null);
 		// Assumes the name exists; an unknown name makes getInt throw on an empty cursor.
 		cursor.moveToFirst();
 		int result = cursor.getInt(0);
@@ -129,7 +129,7 @@ public class GamesDataSource extends MyDataSource
 		return result;
 	}
 	
-	public int getArtistCount() 
+	public int getGameCount() 
 	{ 
 		Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM " + TABLE_GAMES, null); 
 		cursor.moveToFirst();
