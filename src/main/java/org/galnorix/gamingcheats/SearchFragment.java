@@ -88,7 +88,7 @@ public class SearchFragment extends Fragment
 		if (mGamesDataSource.deleteAllGames() == false)
 			return;
 			
-		mGamesDataSource.beginTansaction();
+		mGamesDataSource.beginTransaction();
 		AssetManager am = this.getActivity().getAssets();
 		try 
 		{
@@ -112,7 +112,7 @@ public class SearchFragment extends Fragment
 				while (line != null);
 				is.close();
 				// Marked successful only after the whole file is read; an IOException leaves it
-				// unmarked, so endTansaction rolls every insert back.
+				// unmarked, so endTransaction rolls every insert back.
 				mGamesDataSource.setTransactionSuccessful();
 	        }
 		} 
@@ -123,7 +123,7 @@ public class SearchFragment extends Fragment
 		{
 			try
 			{
-				mGamesDataSource.endTansaction();
+				mGamesDataSource.endTransaction();
 			}
 			catch(Exception ex){}
 		}

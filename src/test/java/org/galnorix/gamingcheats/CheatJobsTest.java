@@ -29,7 +29,7 @@ public class CheatJobsTest extends RunningApp {
 	private int views(long id) {
 		HistoryDataSource history = new HistoryDataSource(activity);
 		history.open();
-		int count = history.CountHitoryByID(id);
+		int count = history.CountHistoryByID(id);
 		history.close();
 		return count;
 	}

@@ -39,7 +39,7 @@ public class HistoryDataSource extends MyDataSource
 		Date nowDate = new Date();
 		ContentValues values = new ContentValues();
 		// A count below one means the game is not yet in history.
-		int count = CountHitoryByID(cheat.getId());
+		int count = CountHistoryByID(cheat.getId());
 		if(count < 1)
 		{
 			result = true;
@@ -107,7 +107,7 @@ public class HistoryDataSource extends MyDataSource
 		return history;
 	}
 		
-	public int CountHitoryByID(long id)
+	public int CountHistoryByID(long id)
 	{
 		int count = 0;
 		Cursor cursor = database.query(TABLE_History, new String[]{ COLUMN_COUNT },  COLUMN_ID + " = " + id, null, null, null, null);
@@ -120,7 +120,7 @@ public class HistoryDataSource extends MyDataSource
 		return count;		
 	}
 	
-	public CheatEntity GetHitoryByID(long id)
+	public CheatEntity GetHistoryByID(long id)
 	{
 		CheatEntity cheat = null;
 		Cursor cursor = database.query(TABLE_History, allColumns,  COLUMN_ID + " = " + id, null, null, null, null);

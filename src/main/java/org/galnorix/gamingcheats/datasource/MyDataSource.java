@@ -22,12 +22,12 @@ public class MyDataSource
 		dbHelper.close();
 	}
 	
-	public void beginTansaction()
+	public void beginTransaction()
 	{
 		database.beginTransaction();
 	}
 	
-	public void endTansaction()
+	public void endTransaction()
 	{
 		database.endTransaction();
 	}
