@@ -35,31 +35,31 @@ public class CheatListArrayAdapter extends ArrayAdapter<CheatEntity> {
 		}
 
 		// get the CheatEntity for the current position
-		CheatEntity songItem = getItem(position);
+		CheatEntity cheatItem = getItem(position);
 
 		// check to see if the object isn't null
-		if (songItem != null) {
+		if (cheatItem != null) {
 
-            TextView songName = (TextView) v.findViewById(R.id.song_name);
-            songName.setText(songItem.getGame());
+            TextView gameName = (TextView) v.findViewById(R.id.song_name);
+            gameName.setText(cheatItem.getGame());
             
             TextView platformName = (TextView)v.findViewById(R.id.platform_name);
-            platformName.setText(songItem.getPlatform());
+            platformName.setText(cheatItem.getPlatform());
             
             RatingBar ratingBar = (RatingBar)v.findViewById(R.id.rating_info);
             TextView timeName = (TextView)v.findViewById(R.id.time_name);
-			if(songItem.getRating() >= 0)	 
+			if(cheatItem.getRating() >= 0)	 
 			{
 				ratingBar.setVisibility(View.VISIBLE);
-				ratingBar.setRating(songItem.getRating());
+				ratingBar.setRating(cheatItem.getRating());
 			}
 			else
 				ratingBar.setVisibility(View.INVISIBLE);
             
-            if(songItem.getCount() > -1)
-	            timeName.setText(new StringBuilder(String.valueOf(songItem.getCount())).append(" x").toString());            
-            else if(songItem.getDate() > -1)
-                timeName.setText(Helpers.GetTimeAsText(songItem.getDate()));
+            if(cheatItem.getCount() > -1)
+	            timeName.setText(new StringBuilder(String.valueOf(cheatItem.getCount())).append(" x").toString());            
+            else if(cheatItem.getDate() > -1)
+                timeName.setText(Helpers.GetTimeAsText(cheatItem.getDate()));
 		}
 
 		// the view must be returned to the list

@@ -6,15 +6,15 @@ import org.galnorix.gamingcheats.datasource.CheatEntity;
 
 public class CheatsData{
 
-	protected ICheatDataLoaded mChordsDataLoaded; 
+	protected ICheatDataLoaded mCheatDataLoaded; 
 	protected CheatEntity mCheat;
-	protected long mSongID;
+	protected long mCheatID;
 	protected Context mContext;
 
-	public CheatsData(ICheatDataLoaded aChordsDataLoaded, Context context, long aSongID) {		
-		this.mChordsDataLoaded = aChordsDataLoaded;
+	public CheatsData(ICheatDataLoaded aCheatDataLoaded, Context context, long aCheatID) {		
+		this.mCheatDataLoaded = aCheatDataLoaded;
 		this.mContext = context;
-		this.mSongID = aSongID;
+		this.mCheatID = aCheatID;
 	}
 	
 	public void onStop()
@@ -33,7 +33,7 @@ public class CheatsData{
     				mCheat.getText() + "</body></html>";
 	}
 	
-    public long GetSongID()
+    public long GetCheatID()
     {
     	return mCheat.getId();
     }

@@ -32,9 +32,9 @@ import org.galnorix.gamingcheats.menu.QuickAction;
 public class ContentFragment extends Fragment implements ICheatDataLoaded {
 
 	private WebView mWebView;
-	private CheatsData mChordsData;
+	private CheatsData mCheatsData;
 	private int mPocetPokusov;
-	private long mSongID;
+	private long mCheatID;
 	private static final int ID_SETTINGS = 1;
 	private static final int ID_SAVE = 2;
 	private static final int ID_SHARE = 3;
@@ -53,7 +53,7 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_content, container, false);
-		mSongID = this.getArguments().getLong("id");
+		mCheatID = this.getArguments().getLong("id");
 
 		final Activity activity = getActivity();
 		
@@ -67,8 +67,8 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
         mWebView = (WebView) v.findViewById(R.id.webView);
     	mWebView.setHorizontalScrollBarEnabled(false);
     	
-    	 //Now get the chords data which will load URL when the data is retrieved
-    	mChordsData = new DataFromLocalDB(this, activity, mSongID);
+    	 //Now get the cheat data which will load URL when the data is retrieved
+    	mCheatsData = new DataFromLocalDB(this, activity, mCheatID);
         mPocetPokusov = 1;
         
         quickAction = new QuickAction(activity, 1);        
@@ -88,7 +88,7 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
 	                        	SavedCheatsDataSource savedCheatsDataSource = new SavedCheatsDataSource(activity);
 	                            savedCheatsDataSource.open();
 	                            
-	                            if (savedCheatsDataSource.addCheat(mChordsData.GetSavedCheat()))
+	                            if (savedCheatsDataSource.addCheat(mCheatsData.GetSavedCheat()))
 	                            	Helpers.ShowPopupMessage(activity, getString(R.string.added_favorite));
 	                            else
 	                            	Helpers.ShowPopupMessage(activity, getString(R.string.exist_favorite));
@@ -115,7 +115,7 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
 	                                    public void onClick(View v) {                                            
 	                                            RatingBar ratingBar = (RatingBar)dialog.findViewById(R.id.ratingBarSend);
 	                            		        List<NameValuePair> params = new ArrayList<NameValuePair>();
-	                            		        params.add(new BasicNameValuePair("id", String.valueOf(mChordsData.GetSongID())));
+	                            		        params.add(new BasicNameValuePair("id", String.valueOf(mCheatsData.GetCheatID())));
 	                            		        params.add(new BasicNameValuePair("rate", Float.toString(ratingBar.getRating())));
 	                            		        params.add(new BasicNameValuePair("did", did));
 	                            		        String s = Helpers.callWebService(activity, "?name=rate", params);
@@ -160,12 +160,12 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
 		mPocetPokusov++;
 		if(loaded)
 		{
-			mWebView.loadDataWithBaseURL("", mChordsData.GetText(), "text/html",
+			mWebView.loadDataWithBaseURL("", mCheatsData.GetText(), "text/html",
 		               "UTF-8", "");
-			getActivity().setTitle(mChordsData.GetTitle());
+			getActivity().setTitle(mCheatsData.GetTitle());
 			HistoryDataSource historyDataSource = new HistoryDataSource(getActivity());
 			historyDataSource.open();
-			historyDataSource.addToHistory(mChordsData.mCheat);
+			historyDataSource.addToHistory(mCheatsData.mCheat);
     		if (historyDataSource != null)
     			historyDataSource.close();
 		}
@@ -173,7 +173,7 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
 		{
 		    if(mPocetPokusov < 3)
 		    {
-		    	mChordsData =  new DataFromServer(this, getActivity(), mSongID);
+		    	mCheatsData =  new DataFromServer(this, getActivity(), mCheatID);
 		    }
 		    else
 		    	Helpers.ShowPopupMessage(getActivity(), getString(R.string.cannot_read_song));

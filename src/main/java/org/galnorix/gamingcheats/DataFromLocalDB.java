@@ -7,8 +7,8 @@ import org.galnorix.gamingcheats.datasource.SavedCheatsDataSource;
 
 public class DataFromLocalDB extends CheatsData{
 
-	public DataFromLocalDB(ICheatDataLoaded aChordsDataLoaded, Context context, long aSongID) {
-		super(aChordsDataLoaded, context, aSongID);
+	public DataFromLocalDB(ICheatDataLoaded aCheatDataLoaded, Context context, long aCheatID) {
+		super(aCheatDataLoaded, context, aCheatID);
         new ReadDataTask().execute();
 	}
 
@@ -26,7 +26,7 @@ public class DataFromLocalDB extends CheatsData{
 				SavedCheatsDataSource schDatasource = new SavedCheatsDataSource(mContext);
 				schDatasource.open();
 				
-				mCheat = schDatasource.GetSavedCheatByID(mSongID);
+				mCheat = schDatasource.GetSavedCheatByID(mCheatID);
 				
 				schDatasource.close();
 								
@@ -41,7 +41,7 @@ public class DataFromLocalDB extends CheatsData{
 					Helpers.ShowPopupMessage(mContext, mContext.getString(R.string.cannot_connect_to_server));					
 				}		
 				else
-					mChordsDataLoaded.OnCheatDataLoaded(mCheat != null);
+					mCheatDataLoaded.OnCheatDataLoaded(mCheat != null);
 				
 			}
 	}

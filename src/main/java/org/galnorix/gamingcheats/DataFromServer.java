@@ -14,8 +14,8 @@ import org.json.JSONArray;
 
 public class DataFromServer extends CheatsData{
 
-	public DataFromServer(ICheatDataLoaded aChordsDataLoaded, Context context, long aSongID) {
-		super(aChordsDataLoaded, context, aSongID);
+	public DataFromServer(ICheatDataLoaded aCheatDataLoaded, Context context, long aCheatID) {
+		super(aCheatDataLoaded, context, aCheatID);
 
 		mDialog = new ProgressDialog(context);
         if(Helpers.isOnline(context))
@@ -60,7 +60,7 @@ public class DataFromServer extends CheatsData{
 				Helpers.ShowPopupMessage(mContext, mContext.getString(R.string.cannot_connect_to_server));
 			}		
 			else
-				mChordsDataLoaded.OnCheatDataLoaded(mCheat != null);
+				mCheatDataLoaded.OnCheatDataLoaded(mCheat != null);
 		}
 	}
 
@@ -68,9 +68,9 @@ public class DataFromServer extends CheatsData{
 
         mCheat = null;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("id", Long.toString(mSongID)));
-        String readTwitterFeed = Helpers.callWebService(mContext, "?name=cheatbyid", params);
-		if(readTwitterFeed == "error")
+        params.add(new BasicNameValuePair("id", Long.toString(mCheatID)));
+        String jsonData = Helpers.callWebService(mContext, "?name=cheatbyid", params);
+		if(jsonData == "error")
 		{			
 			return false;
 		}
@@ -79,12 +79,12 @@ public class DataFromServer extends CheatsData{
 			try {
 
 	            
-				JSONArray jsonArray = new JSONArray(readTwitterFeed);
+				JSONArray jsonArray = new JSONArray(jsonData);
 				for (int i = 0; i < jsonArray.length(); i++) {
 
 					final JSONArray jo = jsonArray.getJSONArray(i);
 					
-					mCheat = new CheatEntity(mSongID,
+					mCheat = new CheatEntity(mCheatID,
                             jo.getString(0), 
                             jo.getString(1), 
                     		jo.getString(2),
@@ -97,7 +97,7 @@ public class DataFromServer extends CheatsData{
 				return true;	
 			}
 			catch (Exception e) {
-				Helpers.mylog(mContext, "DataFromServer", "open from DB, " + e.getMessage().toString() + " (" + readTwitterFeed + ")");	
+				Helpers.mylog(mContext, "DataFromServer", "open from DB, " + e.getMessage().toString() + " (" + jsonData + ")");	
 			}
 		}         
         return true;

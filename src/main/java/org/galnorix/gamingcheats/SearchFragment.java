@@ -131,7 +131,7 @@ public class SearchFragment extends Fragment
 	
 	private void SearchText(String searchString)
 	{
-		// Clearing the game makes ReadSongsData take the free-text branch.
+		// Clearing the game makes ReadCheatsData take the free-text branch.
 		mSearchGame = "";
 		mSearchText = "";
 		
@@ -173,7 +173,7 @@ public class SearchFragment extends Fragment
 		{
 			// True means the request failed, not success; onPostExecute shows the connection
 			// message for it.
-			cannotConectedToInternet = ReadSongsData();
+			cannotConectedToInternet = ReadCheatsData();
 			return null;
 		}
 
@@ -210,7 +210,7 @@ public class SearchFragment extends Fragment
 		}
 	}
 	
-	private boolean ReadSongsData()
+	private boolean ReadCheatsData()
 	{
 		boolean result = false;
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
