@@ -57,7 +57,7 @@ public class CheatListArrayAdapter extends ArrayAdapter<CheatEntity> {
 				ratingBar.setVisibility(View.INVISIBLE);
             
             if(cheatItem.getCount() > -1)
-	            timeName.setText(new StringBuilder(String.valueOf(cheatItem.getCount())).append(" x").toString());            
+	            timeName.setText(cheatItem.getCount() + " x");            
             else if(cheatItem.getDate() > -1)
                 timeName.setText(Helpers.GetTimeAsText(cheatItem.getDate()));
 		}

@@ -40,6 +40,6 @@ public class CheatsData{
 	
     public String GetTitle()
     {
-    	return new StringBuilder(String.valueOf(mCheat.getGame())).append(" - ").append(mCheat.getPlatform()).toString();
+    	return mCheat.getGame() + " - " + mCheat.getPlatform();
     }
 }

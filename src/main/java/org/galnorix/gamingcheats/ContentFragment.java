@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 import com.google.android.gms.ads.AdRequest;
@@ -71,7 +72,7 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
     	mCheatsData = new DataFromLocalDB(this, activity, mCheatID);
         mPocetPokusov = 1;
         
-        quickAction = new QuickAction(activity, 1);        
+        quickAction = new QuickAction(activity, LinearLayout.VERTICAL);        
         quickAction.addActionItem(ratingItem);
         quickAction.addActionItem(bookmarkItem);
         
@@ -79,7 +80,6 @@ public class ContentFragment extends Fragment implements ICheatDataLoaded {
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
                 @Override
                 public void onItemClick(QuickAction source, int pos, int actionId) {                        
-                        quickAction.getActionItem(pos);
                         
                         switch(actionId)
                         {

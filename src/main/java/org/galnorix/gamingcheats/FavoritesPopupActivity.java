@@ -50,7 +50,7 @@ public final class FavoritesPopupActivity extends Activity {
         		// open the selected cheat
         		final Fragment fragment = new ContentFragment();
         		Bundle args = new Bundle();
-        		args.putLong("id", (int)mFavListItems.get(position).getId());
+        		args.putLong("id", mFavListItems.get(position).getId());
         		fragment.setArguments(args);
 
         		FragmentManager fragmentManager = MainActivity.getInstance().getSupportFragmentManager();

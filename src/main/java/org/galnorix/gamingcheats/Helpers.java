@@ -46,9 +46,9 @@ public class Helpers
 	
 	public static String GetTimeAsText(long aDateTimeMiliseconds)
 	{
-		Date ddd = new Date();
+		Date now = new Date();
 		
-	    Long delta = (ddd.getTime() - aDateTimeMiliseconds)/1000;
+	    long delta = (now.getTime() - aDateTimeMiliseconds)/1000;
 	    String time = "";
 	    if (delta < 0L)
 	    {

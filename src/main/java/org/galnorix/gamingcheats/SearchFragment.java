@@ -262,7 +262,7 @@ public class SearchFragment extends Fragment
 				JSONArray jobject = jarray.getJSONArray(i);
 				// Each row is an array of id, game, platform, image and rating; date, count and
 				// text are filled with placeholders.
-				searchedListItems.add(new CheatEntity(jobject.getInt(0), jobject.getString(1), jobject.getString(2), jobject.getString(3), jobject.getInt(4), (long) -1, -1, ""));
+				searchedListItems.add(new CheatEntity(jobject.getInt(0), jobject.getString(1), jobject.getString(2), jobject.getString(3), jobject.getInt(4), -1L, -1, ""));
 			}
 			
 			// After a pick from autocomplete the title is empty, so it is taken from the first

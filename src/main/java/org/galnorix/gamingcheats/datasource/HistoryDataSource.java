@@ -85,7 +85,7 @@ public class HistoryDataSource extends MyDataSource
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast())
 		{
-			history.add(new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1,(long) -1, cursor.getInt(4), ""));
+			history.add(new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1,-1L, cursor.getInt(4), ""));
 			cursor.moveToNext();
 		}
 		cursor.close();

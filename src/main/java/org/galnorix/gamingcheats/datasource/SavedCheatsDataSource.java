@@ -68,7 +68,7 @@ public class SavedCheatsDataSource extends MyDataSource
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast())
 		{
-			savedCheats.add(new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, (long) -1,-1, cursor.getString(4)));
+			savedCheats.add(new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, -1L,-1, cursor.getString(4)));
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -94,7 +94,7 @@ public class SavedCheatsDataSource extends MyDataSource
 		cursor.moveToFirst();
 		// Anything other than exactly one match returns null.
 		if(cursor.getCount() == 1)
-			savedCheat = new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, (long) -1, -1, cursor.getString(4));
+			savedCheat = new CheatEntity(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), -1, -1L, -1, cursor.getString(4));
 		cursor.close();
 		return savedCheat;
 	}

@@ -63,11 +63,6 @@ public class QuickAction
 		mTrack.addView(item);
 	}
 
-	public ActionItem getActionItem(int index)
-	{
-		return mActionItems.get(index);
-	}
-
 	public void setOnActionItemClickListener(OnActionItemClickListener listener)
 	{
 		mItemClickListener = listener;
