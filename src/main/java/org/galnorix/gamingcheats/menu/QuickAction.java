@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A popup shown by an anchor view that lists its action items, icon and title, in a row
  * (orientation 0, LinearLayout.HORIZONTAL) or a column (1, LinearLayout.VERTICAL).
@@ -26,7 +23,6 @@ public class QuickAction
 	private Context mContext;
 	private LinearLayout mTrack;
 	private PopupWindow mWindow;
-	private List<ActionItem> mActionItems = new ArrayList<ActionItem>();
 	private OnActionItemClickListener mItemClickListener;
 
 	public QuickAction(Context context, int orientation)
@@ -41,8 +37,7 @@ public class QuickAction
 
 	public void addActionItem(final ActionItem action)
 	{
-		final int pos = mActionItems.size();
-		mActionItems.add(action);
+		final int pos = mTrack.getChildCount();
 
 		TextView item = new TextView(mContext);
 		item.setText(action.getTitle());
